@@ -1,0 +1,7 @@
+package com.cyvoria.womcdquantum;
+
+/**
+ * Empty class with no members.
+ */
+public class ForceGenerator2D {
+}
