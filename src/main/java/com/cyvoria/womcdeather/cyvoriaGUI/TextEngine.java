@@ -4,7 +4,7 @@ import android.content.Context;
 import android.opengl.Matrix;
 
 import com.cyvoria.womcdeather.R;
-import com.cyvoria.womcdeather.TextureHelper;
+import com.cyvoria.jupiterlivewallpaper.gameHandlers.PlanetHandler;
 import com.cyvoria.womcdeather.cyvoriaShader.TextShaderProgram;
 import com.cyvoria.womcdmath.Vector2;
 import com.cyvoria.womcdmath.Vector4;
@@ -102,7 +102,7 @@ public class TextEngine extends GUI {
     @Override
     public void onSurfaceCreated(){
         textShader = new TextShaderProgram(context);
-        textTexture = TextureHelper.loadTexture(context, R.drawable.text_engine);
+        textTexture = PlanetHandler.loadTexture(context, R.drawable.text_engine);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class TextEngine extends GUI {
     }
 
     public void setTextTexture(int textureId){
-        textTexture = TextureHelper.loadTexture(context, textureId);
+        textTexture = PlanetHandler.loadTexture(context, textureId);
     }
 
     @Override

@@ -3,6 +3,9 @@ package com.cyvoria.womcdeather.cyvoriaShader;
 import android.content.Context;
 import android.opengl.GLES20;
 
+import java.nio.FloatBuffer;
+import java.nio.ShortBuffer;
+
 /**
  * Base for all shaders; needs a current GL context when constructed, because the program is
  * compiled and linked right away.
@@ -39,5 +42,35 @@ public class ShaderProgram
     {
     	GLES20.glUseProgram(program);
     }
-    
+
+    /**
+     * Binds tightly packed positions and texture coordinates, each from its float offset.
+     */
+    public void setAttributes(FloatBuffer positionBuffer, FloatBuffer uvBuffer, int positionOffset, int positionSize, int uvOffset, int uvSize)
+    {
+        positionBuffer.position(positionOffset);
+        GLES20.glVertexAttribPointer(getPositionAttributeLocation(), positionSize, GLES20.GL_FLOAT, false, 0, positionBuffer);
+        GLES20.glEnableVertexAttribArray(getPositionAttributeLocation());
+
+        int aTextureCoordinatesLocation = GLES20.glGetAttribLocation(program, A_TEXTURE_COORDINATES);
+        uvBuffer.position(uvOffset);
+        GLES20.glVertexAttribPointer(aTextureCoordinatesLocation, uvSize, GLES20.GL_FLOAT, false, 0, uvBuffer);
+        GLES20.glEnableVertexAttribArray(aTextureCoordinatesLocation);
+    }
+
+    public void draw(ShortBuffer indexBuffer, int indexCount)
+    {
+        GLES20.glDrawElements(GLES20.GL_TRIANGLES, indexCount, GLES20.GL_UNSIGNED_SHORT, indexBuffer);
+    }
+
+    public int getPositionAttributeLocation()
+    {
+        return GLES20.glGetAttribLocation(program, A_POSITION);
+    }
+
+    public int getuMatrixLocation()
+    {
+        return GLES20.glGetUniformLocation(program, U_MATRIX);
+    }
+
 }

@@ -7,7 +7,7 @@ import android.opengl.Matrix;
 import com.cyvoria.jupiterlivewallpaper.R;
 import com.cyvoria.jupiterlivewallpaper.planet.model.Sun;
 import com.cyvoria.jupiterlivewallpaper.cyvoriaShader.CloudsShaderProgram;
-import com.cyvoria.womcdeather.TextureHelper;
+import com.cyvoria.jupiterlivewallpaper.gameHandlers.PlanetHandler;
 import com.cyvoria.womcdeather.cyvoriaCamera.Camera;
 import com.cyvoria.womcdeather.cyvoriaMesh.SphereMesh;
 import com.cyvoria.womcdmath.Vector4;
@@ -43,7 +43,7 @@ public class CloudsView {
 	 */
 	public void onSurfaceCreated() {
 		cloudsShaderProgram = new CloudsShaderProgram(context);
-		cloudsTexture = TextureHelper.loadTexture(context, R.drawable.clouds1); // Load Clouds Texture
+		cloudsTexture = PlanetHandler.loadTexture(context, R.drawable.clouds1); // Load Clouds Texture
 	}
 	
 	public void onSurfaceChanged(int width, int height) {

@@ -9,7 +9,7 @@ import com.cyvoria.jupiterlivewallpaper.planet.model.Atmosphere;
 import com.cyvoria.jupiterlivewallpaper.planet.model.Sun;
 import com.cyvoria.jupiterlivewallpaper.cyvoriaShader.AtmosphereicScatteringTerrainShaderProgram2;
 import com.cyvoria.jupiterlivewallpaper.cyvoriaShader.TerrainTextureShaderProgram;
-import com.cyvoria.womcdeather.TextureHelper;
+import com.cyvoria.jupiterlivewallpaper.gameHandlers.PlanetHandler;
 import com.cyvoria.womcdeather.cyvoriaCamera.Camera;
 import com.cyvoria.womcdeather.cyvoriaMesh.SphereMesh;
 
@@ -48,7 +48,7 @@ public class MarsView {
 	 * exist.
 	 */
 	public void onSurfaceCreated() {
-		planetTexture = TextureHelper.loadTexture(context, R.drawable.jupiter1_2048x1024_2); // Load Terrain Texture
+		planetTexture = PlanetHandler.loadTexture(context, R.drawable.jupiter1_2048x1024_2); // Load Terrain Texture
 		if(USE_TEST_SHADER){
 			terrainTextureShaderProgram = new TerrainTextureShaderProgram(context);
 		}else{

@@ -5,7 +5,7 @@ import android.opengl.GLES20;
 import android.opengl.Matrix;
 
 import com.cyvoria.jupiterlivewallpaper.R;
-import com.cyvoria.womcdeather.TextureHelper;
+import com.cyvoria.jupiterlivewallpaper.gameHandlers.PlanetHandler;
 import com.cyvoria.womcdeather.cyvoriaCamera.Camera;
 import com.cyvoria.womcdeather.cyvoriaMesh.SphereMesh;
 import com.cyvoria.womcdeather.cyvoriaShader.TextureShaderProgram;
@@ -34,7 +34,7 @@ public class StarsView{
         starsShader = new TextureShaderProgram(this.context);
         // Until this runs, starsTexture stays -1 and the shader may be null; draw() rebuilds the
         // shader lazily but not the texture.
-        starsTexture = TextureHelper.loadTexture(this.context, R.drawable.stars);
+        starsTexture = PlanetHandler.loadTexture(this.context, R.drawable.stars);
     }
 
     public void onSurfaceChanged(int width, int height){
