@@ -156,14 +156,14 @@ public class TextEngine extends GUI {
                 // The pen moves along the direction by the glyph width times fontSize.
                 // letterSpacing is then added to X only, so for a non-horizontal direction the gap
                 // still runs along X.
-                ccw.add(Vector2.scale(dir, letters[l].getLetterWidth()));
+                ccw.add(Vector2.scale(dir, getLetterWidth(l)));
                 ccw.setX(ccw.getX() + letterSpacing);
                 positionBuffer.put(ccw.getX());
                 positionBuffer.put(ccw.getY());
                 cw.add(Vector2.scale(dir, 0));
                 positionBuffer.put(cw.getX());
                 positionBuffer.put(cw.getY());
-                cw.add(Vector2.scale(dir, letters[l].getLetterWidth()));
+                cw.add(Vector2.scale(dir, getLetterWidth(l)));
                 cw.setX(cw.getX() + letterSpacing);
                 positionBuffer.put(cw.getX());
                 positionBuffer.put(cw.getY());
@@ -175,14 +175,14 @@ public class TextEngine extends GUI {
                 ccw.add(Vector2.scale(dir, 0));
                 positionBuffer.put(ccw.getX() - mid);
                 positionBuffer.put(ccw.getY());
-                ccw.add(Vector2.scale(dir, letters[l].getLetterWidth()));
+                ccw.add(Vector2.scale(dir, getLetterWidth(l)));
                 ccw.setX(ccw.getX() + letterSpacing);
                 positionBuffer.put(ccw.getX() - mid);
                 positionBuffer.put(ccw.getY());
                 cw.add(Vector2.scale(dir, 0));
                 positionBuffer.put(cw.getX() - mid);
                 positionBuffer.put(cw.getY());
-                cw.add(Vector2.scale(dir, letters[l].getLetterWidth()));
+                cw.add(Vector2.scale(dir, getLetterWidth(l)));
                 cw.setX(cw.getX() + letterSpacing);
                 positionBuffer.put(cw.getX() - mid);
                 positionBuffer.put(cw.getY());
@@ -426,6 +426,13 @@ public class TextEngine extends GUI {
         return -1;
     }
 
+    /**
+     * A character with no glyph is one empty cell wide, matching its all-zero UVs.
+     */
+    private float getLetterWidth(int l){
+        return l != -1 ? letters[l].getLetterWidth() : 1.0f;
+    }
+
     public void setText(String text){
         this.text = text;
     }
@@ -455,7 +462,7 @@ public class TextEngine extends GUI {
         float sum = 0.0f;
         for(int i = 0; i < text.length(); ++i){
             int l = getLetterIndex(text.charAt(i));
-            sum += letters[l].getLetterWidth();
+            sum += getLetterWidth(l);
         }
         sum *= fontSize;
         sum += (letterSpacing * text.length());
@@ -470,7 +477,7 @@ public class TextEngine extends GUI {
         float sum = 0.0f;
         for(int i = 0; i < text.length(); ++i){
             int l = getLetterIndex(text.charAt(i));
-            sum += letters[l].getLetterWidth();
+            sum += getLetterWidth(l);
         }
         sum *= fontSize;
         sum += (letterSpacing * text.length());

@@ -232,10 +232,12 @@ public class Input {
 
         if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
 
-            // lastX and lastY are raw pixels here, unlike the normalized values stored at
-            // ACTION_DOWN, so the first drag delta mixes the two scales.
+            normalizedX = (event.getX() / (float) v.getWidth()) * 2 - 1;
+            normalizedY = -((event.getY() / (float) v.getHeight()) * 2 - 1);
+
+            // Normalized like the point stored at ACTION_DOWN, so every drag delta is in one scale.
             if (singleFinger) {
-                onActionMoveSingle(event.getX(), event.getY());
+                onActionMoveSingle(normalizedX, normalizedY);
             }
 
             if (multipleFingers) {
@@ -244,9 +246,6 @@ public class Input {
                         event.getX(0), event.getY(0),
                         event.getX(1), event.getY(1));
             }
-
-            normalizedX = (event.getX() / (float) v.getWidth()) * 2 - 1;
-            normalizedY = -((event.getY() / (float) v.getHeight()) * 2 - 1);
 
             ActionMove = true;
 
@@ -270,6 +269,7 @@ public class Input {
     private static void onActionMoveSingle(float x, float y) {
         deltaDragX = x - lastX;
         deltaDragY = y - lastY;
+        drag = true;
         lastX = x;
         lastY = y;
     }
@@ -305,6 +305,7 @@ public class Input {
 
         // Only the single finger flag is cleared; multipleFingers keeps its value.
         singleFinger = false;
+        drag = false;
         onActionUp(new Vector2(x, y));
     }
 
@@ -330,7 +331,8 @@ public class Input {
     }
 
     /**
-     * The returned flag is never assigned in this class, so it stays false.
+     * The returned flag tells whether a drag is under way: set by a move after a press, cleared
+     * on release.
      */
     public static boolean getDeltaXY(Vector2 v) {
         v.setX(deltaDragX);
