@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 
 import com.cyvoria.jupiterlivewallpaper.gameHandlers.PlanetHandler;
 import com.cyvoria.jupiterlivewallpaper.planet.model.Sun;
+import com.cyvoria.jupiterlivewallpaper.planet.view.CloudsView;
 import com.cyvoria.jupiterlivewallpaper.scenes.GameScene;
 import com.cyvoria.womcdeather.cyvoriaScenes.SceneHandler;
 import com.cyvoria.womcdmath.Vector3;
@@ -30,6 +31,9 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.Stack;
 
 /**
@@ -85,6 +89,21 @@ public class WallpaperTest {
         RendererSkeleton.cameraDistance = 320f;
         new WallpaperHost(true).surface(1920, 1080);
         assertEquals(320f, RendererSkeleton.camera.getCameraPosition().getZ(), 0f);
+    }
+
+    @Test
+    public void planetStarsAndCloudsGetTexturesFromTheirImages() {
+        new WallpaperHost(true).surface(1080, 1920);
+        PlanetHandler planet = WallpaperHost.planetHandler();
+        int planetTexture = ReflectionHelpers.getField(ReflectionHelpers.getField(planet, "earthView"), "planetTexture");
+        int starsTexture = ReflectionHelpers.getField(ReflectionHelpers.getField(planet, "starsView"), "starsTexture");
+        CloudsView clouds = ReflectionHelpers.getField(planet, "cloudsView");
+        clouds.onSurfaceCreated();
+        int cloudsTexture = ReflectionHelpers.getField(clouds, "cloudsTexture");
+
+        Set<Integer> textures = new HashSet<>(List.of(planetTexture, starsTexture, cloudsTexture));
+        assertEquals(3, textures.size());
+        assertFalse(textures.contains(0));
     }
 
     @Test
