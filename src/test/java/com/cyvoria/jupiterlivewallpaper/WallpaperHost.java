@@ -18,6 +18,7 @@ import com.cyvoria.jupiterlivewallpaper.planet.model.Sun;
 import com.cyvoria.womcdeather.cyvoriaScenes.SceneHandler;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
@@ -85,7 +86,6 @@ class WallpaperHost {
     }
 
     void frame() {
-        SystemClock.sleep(1);
         try {
             Thread.sleep(40);
         } catch (InterruptedException e) {
@@ -105,6 +105,17 @@ class WallpaperHost {
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A rotation-vector reading of the device turned about its long axis, then a frame. */
+    void roll(float angle) {
+        SensorManager sensorManager = (SensorManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR))
+                .setValues(new float[] {0f, (float) Math.sin(angle / 2), 0f, (float) Math.cos(angle / 2)})
+                .build());
+        frame();
     }
 
     /** A horizontal drag across the screen: down, moves, up. */

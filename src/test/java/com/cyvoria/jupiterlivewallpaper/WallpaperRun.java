@@ -1,13 +1,6 @@
 package com.cyvoria.jupiterlivewallpaper;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.widget.TextView;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.cyvoria.jupiterlivewallpaper.gameHandlers.PlanetHandler;
 import com.cyvoria.womcdmath.Vector3;
@@ -16,7 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.SensorEventBuilder;
 
 /**
  * Starts the live wallpaper the way its host does and prints what the scene computes; run it with
@@ -42,8 +34,8 @@ public class WallpaperRun {
         seconds(7);
 
         System.out.println("Tilt the device.");
-        tilt(0.2f);
-        tilt(0.4f);
+        host.roll(0.2f);
+        host.roll(0.4f);
         seconds(1);
 
         host.engine.onVisibilityChanged(false);
@@ -63,25 +55,12 @@ public class WallpaperRun {
     private void seconds(int count) {
         for (int i = 0; i < count; i++) {
             host.frames(1000);
-            float[] sun = host.sun().getSunPosition();
+            float[] sun = WallpaperHost.sun().getSunPosition();
             Vector3 camera = RendererSkeleton.camera.getCameraPosition();
             System.out.printf("t=%4.1fs  planet rotation Y %8.2f  sun (%7.2f, %5.2f, %7.2f)  camera (%6.2f, %6.2f, %6.2f)%n",
                     (System.currentTimeMillis() - started) / 1000f,
                     PlanetHandler.getMars().getRotationY(), sun[0], sun[1], sun[2],
                     camera.getX(), camera.getY(), camera.getZ());
         }
-    }
-
-    /** A rotation about the device's long axis by the given angle in radians. */
-    private void tilt(float angle) {
-        Context context = RuntimeEnvironment.getApplication();
-        SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-        Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR);
-        shadowOf(sensorManager).sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder()
-                        .setSensor(sensor)
-                        .setValues(new float[] {0f, (float) Math.sin(angle / 2), 0f, (float) Math.cos(angle / 2)})
-                        .build());
-        host.frame();
     }
 }

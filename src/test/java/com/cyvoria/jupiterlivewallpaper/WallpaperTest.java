@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -200,29 +198,18 @@ public class WallpaperTest {
         host.engine.onVisibilityChanged(true);
         host.surface(1080, 1920);
 
-        roll(host, 0.2f);
+        host.roll(0.2f);
         assertEquals(7f, RendererSkeleton.camera.getCameraPosition().getX(), 0.01f);
         assertEquals(380f, RendererSkeleton.camera.getCameraPosition().getZ(), 0f);
 
         for (float angle : new float[] {0.7f, 1.2f, 1.7f, 2.2f, 2.7f, 3.1f}) {
-            roll(host, angle);
+            host.roll(angle);
         }
         assertEquals(100f, RendererSkeleton.camera.getCameraPosition().getX(), 0f);
 
         // wrapping round from 3.1 to -3.1 is a jump, not a tilt
-        roll(host, -3.1f);
+        host.roll(-3.1f);
         assertEquals(100f, RendererSkeleton.camera.getCameraPosition().getX(), 0f);
         assertEquals(0f, RendererSkeleton.camera.getCameraPosition().getY(), 0.01f);
-    }
-
-    /** A rotation-vector reading of the device turned about its long axis, then a frame. */
-    private static void roll(WallpaperHost host, float angle) {
-        SensorManager sensorManager = (SensorManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.SENSOR_SERVICE);
-        shadowOf(sensorManager).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
-                .setSensor(sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR))
-                .setValues(new float[] {0f, (float) Math.sin(angle / 2), 0f, (float) Math.cos(angle / 2)})
-                .build());
-        host.frame();
     }
 }

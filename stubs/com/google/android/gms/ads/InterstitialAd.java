@@ -8,15 +8,12 @@ import android.content.Context;
  */
 public class InterstitialAd {
 
-    private String adUnitId;
     private AdRequest request;
-    private AdListener adListener;
 
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(AdRequest request) {
@@ -24,7 +21,6 @@ public class InterstitialAd {
     }
 
     public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
     }
 
     public boolean isLoaded() {

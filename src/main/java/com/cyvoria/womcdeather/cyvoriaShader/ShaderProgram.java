@@ -42,15 +42,16 @@ public class ShaderProgram
     {
     	GLES20.glUseProgram(program);
     }
-
+    
     /**
      * Binds tightly packed positions and texture coordinates, each from its float offset.
      */
     public void setAttributes(FloatBuffer positionBuffer, FloatBuffer uvBuffer, int positionOffset, int positionSize, int uvOffset, int uvSize)
     {
+        int aPositionLocation = getPositionAttributeLocation();
         positionBuffer.position(positionOffset);
-        GLES20.glVertexAttribPointer(getPositionAttributeLocation(), positionSize, GLES20.GL_FLOAT, false, 0, positionBuffer);
-        GLES20.glEnableVertexAttribArray(getPositionAttributeLocation());
+        GLES20.glVertexAttribPointer(aPositionLocation, positionSize, GLES20.GL_FLOAT, false, 0, positionBuffer);
+        GLES20.glEnableVertexAttribArray(aPositionLocation);
 
         int aTextureCoordinatesLocation = GLES20.glGetAttribLocation(program, A_TEXTURE_COORDINATES);
         uvBuffer.position(uvOffset);
