@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.Intent;
 import android.opengl.GLSurfaceView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -42,7 +45,10 @@ public class SkeletonTest {
     @Test
     public void previewShowsTheSceneTakesTouchesAndFinishesWithIt() throws InterruptedException {
         WallpaperHost.device(true);
-        Skeleton activity = Robolectric.buildActivity(Skeleton.class).setup().get();
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertEquals(Skeleton.class.getName(), launch.getComponent().getClassName());
+        Skeleton activity = Robolectric.buildActivity(Skeleton.class, launch).setup().get();
         GLSurfaceView view = ReflectionHelpers.getField(activity, "glSurfaceView");
         RendererSkeleton renderer = ReflectionHelpers.getField(activity, "renderer");
         assertSame(renderer, ReflectionHelpers.getField(view, "mRenderer"));
