@@ -36,7 +36,8 @@ public class GLWallpaperService extends WallpaperService {
 
     /**
      * Engine that drives a GLSurfaceView through the wallpaper's own surface holder. rendererSet
-     * stays false when ES 2.0 is unavailable, and then visibility changes never touch the GL view.
+     * stays false when ES 2.0 is unavailable, and then neither visibility changes nor touches reach
+     * the GL view.
      */
     public class GLEngine extends Engine {
 
@@ -98,7 +99,7 @@ public class GLWallpaperService extends WallpaperService {
 
                 // These dimensions come from display metrics, not from the surface size, so touch
                 // normalization assumes the wallpaper fills the screen. If ES 2.0 is unsupported
-                // they stay 0, and the touch math then divides by zero.
+                // they stay 0, and touches are not dispatched to the renderer.
                 screenWidth = (float) displayWidth;
                 screenHeight = (float) displayHeight;
 
@@ -114,7 +115,7 @@ public class GLWallpaperService extends WallpaperService {
             super.onTouchEvent(event);
 
             // dispatch interactions to the renderer
-            if(scroll) {
+            if(scroll && rendererSet) {
                 if (event != null) {
 
                     // Maps pixels to normalized device coordinates in -1..1, with Y flipped so

@@ -33,7 +33,7 @@ public class RendererSkeleton implements GLSurfaceView.Renderer {
   public static Camera camera = new Camera();
   private Context context;
   private SceneHandler sceneHandler;
-  private boolean gameRunning;
+  private volatile boolean gameRunning;
   private long frameStartTimeMs;
   private Timer timer;
   private int counter = 0;

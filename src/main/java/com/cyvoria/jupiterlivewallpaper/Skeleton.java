@@ -139,6 +139,7 @@ public class Skeleton extends Activity {
     super.onPause();
     if (this.rendererSet) {
       this.glSurfaceView.onPause();
+      this.updateThread.interrupt();
       Log.i(Skeleton.TAG, "onPause glSurfaceView");
     }
   }
@@ -152,8 +153,8 @@ public class Skeleton extends Activity {
       this.renderer.restart();
       this.glSurfaceView.onResume();
 
-      // Polls every 20 ms for the game-over flag. Each onResume starts a new thread, and nothing
-      // shown interrupts the previous one.
+      // Polls every 20 ms for the game-over flag. Each onResume starts a new thread, and onPause
+      // interrupts it.
       this.updateThread = new Thread() {
         public void run() {
           try {

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -48,7 +49,8 @@ public class SkeletonTest {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(Skeleton.class.getName(), launch.getComponent().getClassName());
-        Skeleton activity = Robolectric.buildActivity(Skeleton.class, launch).setup().get();
+        ActivityController<Skeleton> controller = Robolectric.buildActivity(Skeleton.class, launch).setup();
+        Skeleton activity = controller.get();
         GLSurfaceView view = ReflectionHelpers.getField(activity, "glSurfaceView");
         RendererSkeleton renderer = ReflectionHelpers.getField(activity, "renderer");
         assertSame(renderer, ReflectionHelpers.getField(view, "mRenderer"));
@@ -70,6 +72,13 @@ public class SkeletonTest {
             renderer.onDrawFrame(null);
         }
         assertTrue(PlanetHandler.getMars().getRotationY() > 1f);
+
+        // pausing stops the thread that polls for the game's end; resuming starts a new one
+        Thread polling = ReflectionHelpers.getField(activity, "updateThread");
+        controller.pause();
+        polling.join(1000);
+        assertFalse(polling.isAlive());
+        controller.resume();
 
         renderer.onBackPressed();
         renderer.onDrawFrame(null);

@@ -72,6 +72,8 @@ public class WallpaperTest {
         assertEquals("This device does not support OpenGL ES 2.0.", ShadowToast.getTextOfLatestToast());
         assertFalse(ReflectionHelpers.<Boolean>getField(host.engine, "rendererSet"));
         assertNull(ReflectionHelpers.getField(ReflectionHelpers.getField(host.engine, "glSurfaceView"), "mRenderer"));
+        // with scrolling on, a touch still reaches no GL thread
+        host.touch(MotionEvent.ACTION_DOWN, 540f, 960f);
     }
 
     @Test

@@ -238,7 +238,7 @@ public class PlanetHandler {
 
       //if planet is in animation state
       if (this.ISANIMATING) {
-        if (System.currentTimeMillis() - this.animationStartTime > this.animationDuration) {
+        if (System.currentTimeMillis() - this.animationStartTime >= this.animationDuration) {
           this.ISANIMATING = false;
         } else {
           Vector2 tempVector2 = new Vector2();

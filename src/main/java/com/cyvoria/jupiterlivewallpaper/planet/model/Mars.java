@@ -108,7 +108,7 @@ public class Mars {
 		// Uses the matrix from the last getModelMatrix call to map the touch point into model
 		// space.
 		Matrix.invertM(inversedModelMatrix, 0, mTerrainMatrix, 0);
-		Matrix.multiplyMV(newPosition, 0, inversedModelMatrix, 0, newPosition, 0);
+		Matrix.multiplyMV(newPosition, 0, inversedModelMatrix, 0, newPosition.clone(), 0);
 		touchVector.setX(newPosition[0]);
 		touchVector.setY(newPosition[1]);
 		touchVector.setZ(newPosition[2]);
@@ -130,7 +130,7 @@ public class Mars {
 		Matrix.setIdentityM(mTerrainMatrix, 0);
 		Matrix.translateM(mTerrainMatrix, 0, rigidBody.getPosition().getX(), rigidBody.getPosition().getY(), rigidBody.getPosition().getZ());
 		// Model = rotation × translation.
-		Matrix.multiplyMM(mTerrainMatrix, 0, mRotationMatrix, 0, mTerrainMatrix, 0);
+		Matrix.multiplyMM(mTerrainMatrix, 0, mRotationMatrix, 0, mTerrainMatrix.clone(), 0);
 		return mTerrainMatrix;
 	}
 

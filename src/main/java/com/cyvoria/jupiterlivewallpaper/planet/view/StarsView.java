@@ -21,6 +21,7 @@ public class StarsView{
     private Context context;
     private float starsRadius;
 
+    float[] mMVMatrix = new float[16];
     float[] mMVPMatrix = new float[16];
 
     public StarsView(Context context,float starsRadius){
@@ -51,10 +52,10 @@ public class StarsView{
         starsShader.useProgram();
         // model
         Matrix.setIdentityM(mMVPMatrix,0);
-        // mMVPMatrix = view * model. The identity set just before is overwritten here.
-        Matrix.multiplyMM(mMVPMatrix,0,camera.getViewMatrix(),0,modelMatrix,0);
+        // mMVMatrix = view * model. The identity set just before is overwritten below.
+        Matrix.multiplyMM(mMVMatrix,0,camera.getViewMatrix(),0,modelMatrix,0);
         // projection
-        Matrix.multiplyMM(mMVPMatrix,0,camera.getProjectionMatrix(),0,mMVPMatrix,0);
+        Matrix.multiplyMM(mMVPMatrix,0,camera.getProjectionMatrix(),0,mMVMatrix,0);
         starsShader.setUniforms(mMVPMatrix,starsTexture);
         // Offsets 0 and component counts 3 (position) and 2 (UV) must match the SphereMesh buffer
         // layout.
