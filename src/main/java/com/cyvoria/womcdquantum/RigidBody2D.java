@@ -55,7 +55,7 @@ public class RigidBody2D extends PhysicsBody2D {
         clearTorque();
 
         // Update orientation matrix.
-        Matrix.rotateM(orientationM, 0, angularVelocity, 0.0f, 0.0f, 1.0f);
+        Matrix.rotateM(orientationM, 0, angularVelocity * duration, 0.0f, 0.0f, 1.0f);
     }
 
     // TODO Correctly calculate torque given a particular point of force application on a body.

@@ -52,9 +52,9 @@ public class RigidBody3D extends PhysicsBody3D {
         clearTorque();
 
         // Update orientation matrix.
-        Matrix.rotateM(orientationM, 0, angularVelocity.getX(), 1.0f, 0.0f, 0.0f);
-        Matrix.rotateM(orientationM, 0, angularVelocity.getY(), 0.0f, 1.0f, 0.0f);
-        Matrix.rotateM(orientationM, 0, angularVelocity.getZ(), 0.0f, 0.0f, 1.0f);
+        Matrix.rotateM(orientationM, 0, angularVelocity.getX() * duration, 1.0f, 0.0f, 0.0f);
+        Matrix.rotateM(orientationM, 0, angularVelocity.getY() * duration, 0.0f, 1.0f, 0.0f);
+        Matrix.rotateM(orientationM, 0, angularVelocity.getZ() * duration, 0.0f, 0.0f, 1.0f);
     }
 
     // TODO Correctly calculate torque given a particular point of force application on a body.

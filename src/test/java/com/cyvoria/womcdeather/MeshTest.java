@@ -41,6 +41,11 @@ public class MeshTest {
         assertEquals("[0, 1, 2, 0, 1, 3, 3, 1, 2]", java.util.Arrays.toString(indices));
         assertEquals(1f, mesh.getNormalBuffer().get(11), 0f);
         assertEquals(0.3f, mesh.getColorBuffer().get(0), 0f);
+
+        // a file may list more normals than vertices
+        String moreNormals = HEAD + "1;\n3;0,1,2;;\nMeshNormals {\n6;\n" + "0.0;0.0;1.0;,\n".repeat(5)
+                + "0.0;0.0;1.0;;\n0;\n}\n}\n";
+        assertEquals(18, MeshHelper.MeshFromXFile(new RawContext(moreNormals), 0).getNormalBuffer().capacity());
     }
 
     @Test

@@ -61,6 +61,20 @@ public class PhysicsTest {
         assertEquals(2f, flat.getOrientation(), 1e-6f);
         assertEquals(7f, flat.getAngularVelocity(), 1e-6f);
         assertEquals(0f, flat.getTorque(), 0f);
+
+        // the orientation matrix turns by the angle of each step: two half steps at 90 a second
+        // make a quarter turn
+        RigidBody2D spinning = new RigidBody2D();
+        spinning.setAngularVelocity(90f);
+        spinning.integrate(0.5f);
+        spinning.integrate(0.5f);
+        assertEquals(90f, spinning.getOrientation(), 1e-4f);
+        assertEquals(1f, spinning.getOrientationM()[1], 1e-5f);
+        RigidBody3D turning = new RigidBody3D();
+        turning.setAngularVelocity(new Vector3(0f, 90f, 0f));
+        turning.integrate(0.5f);
+        turning.integrate(0.5f);
+        assertEquals(1f, turning.getOrientationM()[8], 1e-5f);
     }
 
     @Test

@@ -345,11 +345,11 @@ public abstract class GUI {
         return new Vector2(position.getX() - 1 + width/2, -position.getY() + 1 - height/2);
     }
     /**
-     * Walks up the parent chain and returns false at the first disabled ancestor.
+     * Walks up the parent chain and returns false at the first disabled element, this one included.
      */
     protected boolean isEnabledParents() {
         if (this.parent != null) {
-            if (this.parent.isEnabled()) {
+            if (this.enabled && this.parent.isEnabled()) {
                 return this.parent.isEnabledParents();
             }
             else {
@@ -384,9 +384,9 @@ public abstract class GUI {
      * @return returns true if the element is visible
      */
     public boolean isVisibleParents() {
-        // Walks up the parent chain and returns false at the first hidden ancestor.
+        // Walks up the parent chain and returns false at the first hidden element, this one included.
         if (this.parent != null) {
-            if (this.parent.isVisible()) {
+            if (this.visible && this.parent.isVisible()) {
                 return this.parent.isVisibleParents();
             }
             else {

@@ -48,9 +48,9 @@ public class GUIChart extends GUI {
 
     public void bindData(float[] data, float min, float max) {
         int dataLength = data.length;
-        // Spreads data.length samples across the width, e.g. width 1 and 5 samples give a step of
+        // Spreads resolution samples across the width, e.g. width 1 and 5 samples give a step of
         // 0.25; data needs at least resolution entries.
-        float xStep = this.width / (dataLength - 1);
+        float xStep = this.width / (this.resolution - 1);
         float[] vertices = new float[2 * 2 * this.resolution];
         // each sample becomes a vertical line from the baseline to its scaled value
         for (int i = 0; i < this.resolution; i++) {

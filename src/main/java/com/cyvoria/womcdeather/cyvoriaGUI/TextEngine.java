@@ -244,12 +244,10 @@ public class TextEngine extends GUI {
     /**
      * Each line has the form "c;x;y;x;y;x;y;x;y": a character, then the upL, upR, downL and downR
      * corners. Any parse or read error is printed and not rethrown. If the error happens before
-     * line 254, the current letters are kept.
+     * the table is replaced, the current letters are kept.
      */
     public void loadTextStuff(Context context, int textDataResourceId){
-        try {
-            InputStream inputStream = context.getResources().openRawResource(textDataResourceId);
-
+        try (InputStream inputStream = context.getResources().openRawResource(textDataResourceId)) {
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
             BufferedReader reader = new BufferedReader(inputStreamReader);
 

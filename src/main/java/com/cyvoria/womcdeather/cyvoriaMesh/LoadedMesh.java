@@ -17,8 +17,8 @@ public class LoadedMesh extends Mesh
 {
     public LoadedMesh(Vector<Vector3> positions, Vector<Vector3> normals, Vector<Vector2> uvs, Vector<Vector4> colors, Vector<Short> indices)
     {
-        // Every buffer is sized from the position count, so non-empty normal, UV and colour lists
-        // must hold exactly one entry per position.
+        // The UV and colour buffers are sized from the position count, so non-empty UV and colour
+        // lists must hold exactly one entry per position. The normal buffer holds every normal.
         vertexCount = positions.size();
         indexCount = indices.size();
 
@@ -33,7 +33,7 @@ public class LoadedMesh extends Mesh
                     .asFloatBuffer();
         if (normals.size() > 0)
             normalBuffer = ByteBuffer
-                    .allocateDirect(vertexCount * 3 * 4)
+                    .allocateDirect(normals.size() * 3 * 4)
                     .order(ByteOrder.nativeOrder())
                     .asFloatBuffer();
         if (uvs.size() > 0)
@@ -64,13 +64,13 @@ public class LoadedMesh extends Mesh
             UVBuffer.put(uvs.get(i).getX());
             UVBuffer.put(uvs.get(i).getY());
         }
-        // Colours are written W first, then X, Y, Z.
+        // Colours are written R, G, B, A, like the default fill below.
         for (int i = 0; i < colors.size(); i++)
         {
-            colorBuffer.put(colors.get(i).getW());
-            colorBuffer.put(colors.get(i).getX());
-            colorBuffer.put(colors.get(i).getY());
-            colorBuffer.put(colors.get(i).getZ());
+            colorBuffer.put(colors.get(i).getR());
+            colorBuffer.put(colors.get(i).getG());
+            colorBuffer.put(colors.get(i).getB());
+            colorBuffer.put(colors.get(i).getA());
         }
 
         for (int i = 0; i < indices.size(); i++)

@@ -29,8 +29,7 @@ public class MeshHelper
         // count is 0.
         int positionDataCount = 0, normalDataCount = 0;
 
-        try {
-            InputStream fileData = context.getResources().openRawResource(resourceId);
+        try (InputStream fileData = context.getResources().openRawResource(resourceId)) {
             InputStreamReader fileDataReader = new InputStreamReader(fileData);
             BufferedReader fileDataBufferedReader = new BufferedReader(fileDataReader);
 

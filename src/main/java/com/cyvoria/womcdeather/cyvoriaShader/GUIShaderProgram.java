@@ -23,8 +23,7 @@ public class GUIShaderProgram extends ShaderProgram
 
     public void setAttributes(FloatBuffer positionBuffer, int posOffs, int posSize)
     {
-        // the buffer is always read from its start; posOffs is not applied
-        positionBuffer.position(0);
+        positionBuffer.position(posOffs);
         GLES20.glVertexAttribPointer(aPositionLocation, posSize, GLES20.GL_FLOAT, false, 0, positionBuffer);
         GLES20.glEnableVertexAttribArray(aPositionLocation);
     }

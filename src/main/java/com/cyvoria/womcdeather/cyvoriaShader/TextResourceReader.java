@@ -17,9 +17,7 @@ public class TextResourceReader {
     public static String readTextFileFromResource(Context context, int resID) {
         StringBuilder builder = new StringBuilder();
 
-        try {
-            InputStream inputStream = context.getResources().openRawResource(resID);
-
+        try (InputStream inputStream = context.getResources().openRawResource(resID)) {
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
 

@@ -275,9 +275,9 @@ public class Input {
     }
 
     private static void onActionMoveMultiple(float x, float y, float x1, float y1) {
-        // Takes the root of x*x1 + y*y1 of the two pointer positions; a negative sum gives NaN.
+        // The distance between the two pointers.
         float pinchDistance = (float) Math.sqrt(
-                x * x1 + y * y1);
+                (x - x1) * (x - x1) + (y - y1) * (y - y1));
 
         deltaPinchDistance = pinchDistance - lastPinchDistance;
         lastPinchDistance = pinchDistance;
@@ -311,13 +311,13 @@ public class Input {
 
     private static void onActionPointerDown(float x, float y, float x1, float y1) {
 
-        multipleFingers = false;
-        lastPinchDistance = (float) Math.sqrt(x * x1 + y * y1);
+        multipleFingers = true;
+        lastPinchDistance = (float) Math.sqrt((x - x1) * (x - x1) + (y - y1) * (y - y1));
 
     }
 
     private static void onActionPointerUp() {
-        multipleFingers = true;
+        multipleFingers = false;
     }
 
 
