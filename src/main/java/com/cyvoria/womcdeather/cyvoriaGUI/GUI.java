@@ -345,7 +345,7 @@ public abstract class GUI {
         return new Vector2(position.getX() - 1 + width/2, -position.getY() + 1 - height/2);
     }
     /**
-     * Walks up the parent chain and returns false at the first disabled element, this one included.
+     * Walks up the parent chain and returns false at the first disabled element, itself included.
      */
     protected boolean isEnabledParents() {
         if (this.parent != null) {
@@ -384,7 +384,7 @@ public abstract class GUI {
      * @return returns true if the element is visible
      */
     public boolean isVisibleParents() {
-        // Walks up the parent chain and returns false at the first hidden element, this one included.
+        // Walks up the parent chain and returns false at the first hidden element, itself included.
         if (this.parent != null) {
             if (this.visible && this.parent.isVisible()) {
                 return this.parent.isVisibleParents();

@@ -47,7 +47,6 @@ public class GUIChart extends GUI {
     }
 
     public void bindData(float[] data, float min, float max) {
-        int dataLength = data.length;
         // Spreads resolution samples across the width, e.g. width 1 and 5 samples give a step of
         // 0.25; data needs at least resolution entries.
         float xStep = this.width / (this.resolution - 1);

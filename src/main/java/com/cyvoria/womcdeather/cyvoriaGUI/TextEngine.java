@@ -282,7 +282,6 @@ public class TextEngine extends GUI {
             for(int i = 0; i < letters.length; ++i){
                 letters[i] = lettersVector.elementAt(i);
             }
-            inputStream.close();
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -119,7 +119,6 @@ public class MeshHelper
             // cleaning all i/o streams
             fileDataBufferedReader.close();
             fileDataReader.close();
-            fileData.close();
         }
         catch (FileNotFoundException e) {
             e.printStackTrace();
