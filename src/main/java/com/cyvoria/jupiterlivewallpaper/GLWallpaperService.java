@@ -241,9 +241,9 @@ public class GLWallpaperService extends WallpaperService {
 
             // controller
 
-            Vector3 cD = RendererSkeleton.camera.getCameraPosition();
+            Vector3 cameraPosition = RendererSkeleton.camera.getCameraPosition();
             // Only Z is replaced. X and Y of the current camera position are kept.
-            RendererSkeleton.camera.setCameraPosition(new Vector3(cD.getX(), cD.getY(), cameraDistance));
+            RendererSkeleton.camera.setCameraPosition(new Vector3(cameraPosition.getX(), cameraPosition.getY(), cameraDistance));
 
             // cameraDistance is read back from the camera, so it mirrors whatever
             // setCameraPosition actually stored.

@@ -119,7 +119,7 @@ public class MainActivitySettings extends Activity {
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                 // User's consent status successfully updated.
                 // look if user is from eu or from an unknown location
-                usetIsFromEU(ConsentInformation.getInstance(context).isRequestLocationInEeaOrUnknown());
+                setUserIsFromEU(ConsentInformation.getInstance(context).isRequestLocationInEeaOrUnknown());
             }
 
             @Override
@@ -226,10 +226,10 @@ public class MainActivitySettings extends Activity {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progresValue, boolean fromUser) {
                 progress = progresValue;
-                Vector3 cD = RendererSkeleton.camera.getCameraPosition();
+                Vector3 cameraPosition = RendererSkeleton.camera.getCameraPosition();
                 // The 170 and 280 literals must stay equal to maxCameraDistance -
                 // minCameraDistance and minCameraDistance. Only Z changes.
-                RendererSkeleton.camera.setCameraPosition(new Vector3(cD.getX(), cD.getY(), ((progress / 100f) *170f)+280f)); // map 0f - 100f to 280f - 450f
+                RendererSkeleton.camera.setCameraPosition(new Vector3(cameraPosition.getX(), cameraPosition.getY(), ((progress / 100f) *170f)+280f)); // map 0f - 100f to 280f - 450f
                 // cameraDistance is what gets saved, so it is kept in sync with the camera Z here.
                 RendererSkeleton.cameraDistance = RendererSkeleton.camera.getCameraPosition().getZ();
                 setTextViewStatusValues();
@@ -378,7 +378,7 @@ public class MainActivitySettings extends Activity {
         }
     }
 
-    private void usetIsFromEU(boolean userIsFromEU){
+    private void setUserIsFromEU(boolean userIsFromEU){
         SharedPreferences.Editor editor = getSharedPreferences(MY_PREFS_NAME, MODE_PRIVATE).edit();
 
         editor.putBoolean("userIsFromEU", userIsFromEU);

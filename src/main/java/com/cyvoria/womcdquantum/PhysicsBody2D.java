@@ -64,7 +64,7 @@ public abstract class PhysicsBody2D {
         return mass;
     }
 
-    public float gerInverseMass() {
+    public float getInverseMass() {
         return inverseMass;
     }
 

@@ -37,7 +37,7 @@ public class AtmosphereicScatteringTerrainShaderProgram2 extends ShaderProgram {
     private int uNightLight;
     private int uv3LightPos;
     private int uCameraPosition;
-    private int getuCameraPositionFragment;
+    private int uCameraPositionFragment;
 
     // 夜光强度
     public static float nightLightintensity = 0.15f;
@@ -78,7 +78,7 @@ public class AtmosphereicScatteringTerrainShaderProgram2 extends ShaderProgram {
         uNightLight = GLES20.glGetUniformLocation(program, "u_NightLight");
         uv3LightPos = GLES20.glGetUniformLocation(program, "v3LightPos");
         uCameraPosition = GLES20.glGetUniformLocation(program, "u_cameraPosition");
-        getuCameraPositionFragment = GLES20.glGetUniformLocation(program, "u_cameraPositionFragment");
+        uCameraPositionFragment = GLES20.glGetUniformLocation(program, "u_cameraPositionFragment");
         uMatrixLocation = GLES20.glGetUniformLocation(program, "u_MVPMatrix");
         uModelMatrix = GLES20.glGetUniformLocation(program, "u_ModelMatrix");
         uMVMatrixLocation = GLES20.glGetUniformLocation(program, "u_MVMatrix");
@@ -117,7 +117,7 @@ public class AtmosphereicScatteringTerrainShaderProgram2 extends ShaderProgram {
     private void setUniformsVertexSky(Atmosphere atmosphere, Camera camera) {
         // Pass the camera position directly
         GLES20.glUniform3f(uCameraPosition, camera.getCameraPosition().getX(), camera.getCameraPosition().getY(), camera.getCameraPosition().getZ());
-        GLES20.glUniform3f(getuCameraPositionFragment, camera.getCameraPosition().getX(), camera.getCameraPosition().getY(), camera.getCameraPosition().getZ());
+        GLES20.glUniform3f(uCameraPositionFragment, camera.getCameraPosition().getX(), camera.getCameraPosition().getY(), camera.getCameraPosition().getZ());
 
         // Set uv3InvWavelength uniform
         GLES20.glUniform3f(uv3InvWavelength, atmosphere.getInvWavelength().getX(), atmosphere.getInvWavelength().getY(), atmosphere.getInvWavelength().getZ());

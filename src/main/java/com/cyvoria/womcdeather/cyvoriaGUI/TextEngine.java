@@ -65,8 +65,8 @@ public class TextEngine extends GUI {
     private FloatBuffer   uvBuffer;
     private ShortBuffer   indexBuffer;
 
-    public TextEngine(Context context, String textureId) {
-        super(context, textureId);
+    public TextEngine(Context context, String GUIName) {
+        super(context, GUIName);
 
         startPoint = new Vector2();
         direction = new Vector2(1, 0);

@@ -32,8 +32,8 @@ public class Mars {
 
 	private float terrainRadius;
 
-	private float angleInDegrees2 = 0;
-	private float angleInDegrees = 0;
+	private float angleXInDegrees = 0;
+	private float angleYInDegrees = 0;
 
 	public Mars(Context context, float terrainRadius, Vector3 initalPosition) {
 		this.context = context;
@@ -63,35 +63,35 @@ public class Mars {
 	}
 
 	public void rotateUpDown(float up) {
-		angleInDegrees2 += up;
+		angleXInDegrees += up;
 	}
 	
 	public void rotateLeftRight(float left) {
-		angleInDegrees += left;
+		angleYInDegrees += left;
 	}
 
 	private void updateRotation(){
 		// Angular velocity is added as degrees per update with no delta factor; integrate already
 		// received delta.
-		angleInDegrees += rigidBody.getAngularVelocity().getY();
-		angleInDegrees2 += rigidBody.getAngularVelocity().getX();
+		angleYInDegrees += rigidBody.getAngularVelocity().getY();
+		angleXInDegrees += rigidBody.getAngularVelocity().getX();
 		
 		// Clamps pitch to [-90, 90] so the globe cannot flip past a pole. rotateUpDown alone does
 		// not clamp; the next updateRotation does.
-		if(angleInDegrees2 < -90)
-			angleInDegrees2 = -90;
-		if(angleInDegrees2 > 90)
-			angleInDegrees2 = 90;
+		if(angleXInDegrees < -90)
+			angleXInDegrees = -90;
+		if(angleXInDegrees > 90)
+			angleXInDegrees = 90;
 		
 		// Order is tilt, then pitch about X, then yaw about Y; rotateM post-multiplies, so yaw
 		// reaches vertices first.
 		Matrix.setIdentityM(mRotationMatrix, 0);
 		Matrix.rotateM(mRotationMatrix, 0, xTilt, 1, 0, 0);
-		Matrix.rotateM(mRotationMatrix, 0, angleInDegrees2, 1, 0, 0);
-		Matrix.rotateM(mRotationMatrix, 0, angleInDegrees, 0, 1, 0);
+		Matrix.rotateM(mRotationMatrix, 0, angleXInDegrees, 1, 0, 0);
+		Matrix.rotateM(mRotationMatrix, 0, angleYInDegrees, 0, 1, 0);
 		
 		// Longitude = 90 - yaw, wrapped into [-180, 180]. Example: yaw 300 → -210 → 150.
-		longitude = (angleInDegrees - 90) * -1;
+		longitude = (angleYInDegrees - 90) * -1;
 		while(longitude < -180){
 			longitude += 360;
 		}
@@ -99,7 +99,7 @@ public class Mars {
 			longitude -= 360;
 		}
 
-		latitude = angleInDegrees2;
+		latitude = angleXInDegrees;
 	}
 	
 	public void rotateAt(Vector3 touchVector){
@@ -120,8 +120,8 @@ public class Mars {
 	
 	public void rotateAt(float x, float y){
 		// With yaw = 90 - y, the next updateRotation reports longitude y (wrapped) and latitude x.
-		angleInDegrees = (y - 90) * -1;
-		angleInDegrees2 = x;
+		angleYInDegrees = (y - 90) * -1;
+		angleXInDegrees = x;
 		// Zeroes spin so updates do not drift away from the chosen angles.
 		rigidBody.setAngularVelocity(new Vector3());
 	}
@@ -143,23 +143,23 @@ public class Mars {
 	}
 
 	public float getRotationX() {
-		return angleInDegrees2;
+		return angleXInDegrees;
 	}
 
 	public float getRotationY() {
-		return angleInDegrees;
+		return angleYInDegrees;
 	}
 	
 	/**
 	 * Rebuilds the matrix at once, which also adds the current angular velocity one more time.
 	 */
 	public void setRotationX(float rx) {
-		angleInDegrees2 = rx;
+		angleXInDegrees = rx;
 		updateRotation();
 	}
 	
 	public void setRotationY(float ry) {
-		angleInDegrees = ry;
+		angleYInDegrees = ry;
 		updateRotation();
 	}
 	
