@@ -100,8 +100,8 @@ public class GLWallpaperService extends WallpaperService {
                 // These dimensions come from display metrics, not from the surface size, so touch
                 // normalization assumes the wallpaper fills the screen. If ES 2.0 is unsupported
                 // they stay 0, and touches are not dispatched to the renderer.
-                screenWidth = (float) displayWidth;
-                screenHeight = (float) displayHeight;
+                screenWidth = displayWidth;
+                screenHeight = displayHeight;
 
                 aspectRatio = screenWidth / screenHeight;
             } else {

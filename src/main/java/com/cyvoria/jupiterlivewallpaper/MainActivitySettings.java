@@ -91,21 +91,21 @@ public class MainActivitySettings extends Activity {
 
         // assign data ui elements to member variables
 
-        seekBarAOV = (SeekBar)findViewById(R.id.seekBarAOV);
-        seekBarScrollingSensitivity = (SeekBar)findViewById(R.id.seekBarScrollingSensitivity);
-        seekBarSunIntensity = (SeekBar)findViewById(R.id.seekBarSunIntensity);
-        seekBarCameraDistance = (SeekBar)findViewById(R.id.seekBarCameraDistance);
-        seekBarSunRotationSpeed= (SeekBar)findViewById(R.id.seekBarSunRotationSpeed);
-        seekBarPlanetRotationSpeed= (SeekBar)findViewById(R.id.seekBarPlanetRotationSpeed);
-        seekBarAmbientLightIntensity = (SeekBar)findViewById(R.id.seekBarAmbientLightintensity);
+        seekBarAOV = findViewById(R.id.seekBarAOV);
+        seekBarScrollingSensitivity = findViewById(R.id.seekBarScrollingSensitivity);
+        seekBarSunIntensity = findViewById(R.id.seekBarSunIntensity);
+        seekBarCameraDistance = findViewById(R.id.seekBarCameraDistance);
+        seekBarSunRotationSpeed= findViewById(R.id.seekBarSunRotationSpeed);
+        seekBarPlanetRotationSpeed= findViewById(R.id.seekBarPlanetRotationSpeed);
+        seekBarAmbientLightIntensity = findViewById(R.id.seekBarAmbientLightintensity);
 
-        textViewAOVStatus = (TextView)findViewById(R.id.textViewAOVStatus);
-        textViewCameraDistanceStatus = (TextView) findViewById(R.id.textViewCameraDistanceStatus);
-        textViewSunIntensityStatus= (TextView)findViewById(R.id.textViewSunIntensityStatus);
-        textViewScrollingSensitivityStatus = (TextView)findViewById(R.id.textViewScrollingSensitivityStatus);
-        textViewSunRotationSpeedStatus = (TextView)findViewById(R.id.textViewSunRotationSpeedStatus);
-        textViewPlanetRotationSpeedStatus = (TextView)findViewById(R.id.textViewPlanetRotationSpeedStatus);
-        textViewAmbientlightIntensity = (TextView)findViewById(R.id.textViewAmbientLightIntensityStatus);
+        textViewAOVStatus = findViewById(R.id.textViewAOVStatus);
+        textViewCameraDistanceStatus = findViewById(R.id.textViewCameraDistanceStatus);
+        textViewSunIntensityStatus= findViewById(R.id.textViewSunIntensityStatus);
+        textViewScrollingSensitivityStatus = findViewById(R.id.textViewScrollingSensitivityStatus);
+        textViewSunRotationSpeedStatus = findViewById(R.id.textViewSunRotationSpeedStatus);
+        textViewPlanetRotationSpeedStatus = findViewById(R.id.textViewPlanetRotationSpeedStatus);
+        textViewAmbientlightIntensity = findViewById(R.id.textViewAmbientLightIntensityStatus);
 
         // we create an array with all our app IDs associated to the key
         // "pub-XXXXXXXXXXXXXXXX". These will all be tested
@@ -152,7 +152,7 @@ public class MainActivitySettings extends Activity {
         // mappings as the seek bars.
         setTextViewStatusValues();
 
-        checkBoxScrollOnTouch = (CheckBox)findViewById(R.id.checkBoxScrollingOnTouch);
+        checkBoxScrollOnTouch = findViewById(R.id.checkBoxScrollingOnTouch);
         checkBoxScrollOnTouch.setChecked(GLWallpaperService.scroll);
         final View.OnClickListener checkBoxlistener = new View.OnClickListener() {
             public void onClick(View v) {
@@ -391,9 +391,7 @@ public class MainActivitySettings extends Activity {
 
         // The default is true, so before any consent update has been stored the user is treated as
         // in the EEA and showAds shows nothing.
-        boolean result = prefs.getBoolean("userIsFromEU", true);
-
-        return result;
+        return prefs.getBoolean("userIsFromEU", true);
     }
 
     private void showAds(){
@@ -405,7 +403,7 @@ public class MainActivitySettings extends Activity {
 
             // add banner
 
-            adViewBannerJupiterSettings = (AdView)findViewById(R.id.adViewBannerJupiterSettings);
+            adViewBannerJupiterSettings = findViewById(R.id.adViewBannerJupiterSettings);
             AdRequest adRequestBannerJupiterSettings = new AdRequest.Builder()
                     .build();
             adViewBannerJupiterSettings.loadAd(adRequestBannerJupiterSettings);

@@ -68,8 +68,8 @@ public class RendererSkeleton implements GLSurfaceView.Renderer {
       // Near plane 1.75 and far plane 1000 must enclose the star sphere of radius 600 seen from a
       // distance up to 380.
       RendererSkeleton.camera.setProjectionMatrix(
-          (float) width, (float) height, 1.75f, 1000.0f);
-      RendererSkeleton.camera.setmOrthographicMatrix((float) width, (float) height);
+          width, height, 1.75f, 1000.0f);
+      RendererSkeleton.camera.setmOrthographicMatrix(width, height);
     }
 
     if (this.context.getResources().getConfiguration().orientation
@@ -80,8 +80,8 @@ public class RendererSkeleton implements GLSurfaceView.Renderer {
       RendererSkeleton.camera.setCameraPosition(
           new Vector3(0.0f, 0.0f, RendererSkeleton.cameraDistance));
       RendererSkeleton.camera.setProjectionMatrix(
-          (float) width, (float) height, 1.75f, 1000.0f);
-      RendererSkeleton.camera.setmOrthographicMatrix((float) width, (float) height);
+          width, height, 1.75f, 1000.0f);
+      RendererSkeleton.camera.setmOrthographicMatrix(width, height);
     }
 
     // Scene views get the new size after the camera matrices are rebuilt, so they see the current

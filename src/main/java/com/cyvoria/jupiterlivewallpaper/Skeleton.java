@@ -87,9 +87,9 @@ public class Skeleton extends Activity {
             // coordinates, keeping in mind that Android's Y
             // coordinates are inverted.
             final float normalizedX =
-                (event.getX() / (float) view.getWidth()) * 2 - 1;
+                (event.getX() / view.getWidth()) * 2 - 1;
             final float normalizedY =
-                -((event.getY() / (float) view.getHeight()) * 2 - 1);
+                -((event.getY() / view.getHeight()) * 2 - 1);
 
             if (event.getAction() == MotionEvent.ACTION_UP) {
               // Renderer state is only touched on the GL thread through queueEvent, never from the

@@ -19,8 +19,7 @@ public class Gravity2D {
             // Pairs are visited in both orders, so each body takes its own pull from every other
             // body. The r check skips the body's pairing with itself.
             for (int j = 0; j < bodies.size(); j++) {
-                Vector2 dir = new Vector2();
-                dir = Vector2.subtract(bodies.elementAt(j).getPosition(), bodies.elementAt(i).getPosition());
+                Vector2 dir = Vector2.subtract(bodies.elementAt(j).getPosition(), bodies.elementAt(i).getPosition());
 
                 float r = dir.length();
                 // Bodies closer than 1.01 apply no force, which keeps the 1 / r2 term from blowing

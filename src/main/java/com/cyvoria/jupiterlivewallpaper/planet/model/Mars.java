@@ -45,7 +45,7 @@ public class Mars {
 		rigidBody.setMomentOfInertia(momentOfInertia);
 		rigidBody.setPosition(new Vector3(initalPosition.getX(), initalPosition.getY(), initalPosition.getZ()));
 
-		this.terrainRadius = terrainRadius;;
+		this.terrainRadius = terrainRadius;
 		Matrix.setIdentityM(mTerrainMatrix, 0);
 		Matrix.setIdentityM(mRotationMatrix, 0);
 	}

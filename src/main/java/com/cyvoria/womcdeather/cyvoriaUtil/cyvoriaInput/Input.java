@@ -213,16 +213,16 @@ public class Input {
                 || event.getActionMasked() == MotionEvent.ACTION_UP) {
             // Hover enter is handled like a release, so it also fires the up listeners and can set
             // click.
-            normalizedX = (event.getX() / (float) v.getWidth()) * 2 - 1;
-            normalizedY = -((event.getY() / (float) v.getHeight()) * 2 - 1);
+            normalizedX = (event.getX() / v.getWidth()) * 2 - 1;
+            normalizedY = -((event.getY() / v.getHeight()) * 2 - 1);
             onActionUp(normalizedX, normalizedY);
             ActionUp = true;
         }
 
         //Zabilježi koordinate touchDown
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            normalizedX = (event.getX() / (float) v.getWidth()) * 2 - 1;
-            normalizedY = -((event.getY() / (float) v.getHeight()) * 2 - 1);
+            normalizedX = (event.getX() / v.getWidth()) * 2 - 1;
+            normalizedY = -((event.getY() / v.getHeight()) * 2 - 1);
             onActionDown(normalizedX, normalizedY);
             ActionDown = true;
 
@@ -232,8 +232,8 @@ public class Input {
 
         if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
 
-            normalizedX = (event.getX() / (float) v.getWidth()) * 2 - 1;
-            normalizedY = -((event.getY() / (float) v.getHeight()) * 2 - 1);
+            normalizedX = (event.getX() / v.getWidth()) * 2 - 1;
+            normalizedY = -((event.getY() / v.getHeight()) * 2 - 1);
 
             // Normalized like the point stored at ACTION_DOWN, so every drag delta is in one scale.
             if (singleFinger) {
