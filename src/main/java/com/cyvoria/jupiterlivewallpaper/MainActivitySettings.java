@@ -227,9 +227,8 @@ public class MainActivitySettings extends Activity {
             public void onProgressChanged(SeekBar seekBar, int progresValue, boolean fromUser) {
                 progress = progresValue;
                 Vector3 cameraPosition = RendererSkeleton.camera.getCameraPosition();
-                // The 170 and 280 literals must stay equal to maxCameraDistance -
-                // minCameraDistance and minCameraDistance. Only Z changes.
-                RendererSkeleton.camera.setCameraPosition(new Vector3(cameraPosition.getX(), cameraPosition.getY(), ((progress / 100f) *170f)+280f)); // map 0f - 100f to 280f - 450f
+                // Only Z changes.
+                RendererSkeleton.camera.setCameraPosition(new Vector3(cameraPosition.getX(), cameraPosition.getY(), ((progress / 100f) *(maxCameraDistance-minCameraDistance))+minCameraDistance)); // map 0f - 100f to 280f - 450f
                 // cameraDistance is what gets saved, so it is kept in sync with the camera Z here.
                 RendererSkeleton.cameraDistance = RendererSkeleton.camera.getCameraPosition().getZ();
                 setTextViewStatusValues();
