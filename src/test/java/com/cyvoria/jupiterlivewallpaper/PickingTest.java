@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Camera and picking (E6): matrices, a touch ray onto the planet, and turning the planet to a point.
+ * Camera and picking: matrices, a touch ray onto the planet, and turning the planet to a point.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PickingTest {

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The settings screen: its bars and labels (W7), saving for the wallpaper, and its ads (W8).
+ * The settings screen: its bars and labels, saving for the wallpaper, and its ads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The full-screen preview (W9).
+ * The full-screen preview.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SkeletonTest {

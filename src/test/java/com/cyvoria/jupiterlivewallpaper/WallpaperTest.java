@@ -35,8 +35,7 @@ import java.util.Set;
 import java.util.Stack;
 
 /**
- * The wallpaper's jobs W1 to W6, from the host's calls through service, engine, renderer, scene and
- * planet.
+ * The wallpaper, from the host's calls through service, engine, renderer, scene and planet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * GUI widgets (E3): button, text, chart, progress bar and the GUI tree.
+ * GUI widgets: button, text, chart, progress bar and the GUI tree.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuiTest {

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Touch input (E2): normalized points, listeners by id, clicks and drag deltas.
+ * Touch input: normalized points, listeners by id, clicks and drag deltas.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InputTest {

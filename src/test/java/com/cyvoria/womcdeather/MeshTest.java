@@ -20,7 +20,7 @@ import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
 
 /**
- * Meshes (E4): .x files, rectangles and spheres.
+ * Meshes: .x files, rectangles and spheres.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeshTest {

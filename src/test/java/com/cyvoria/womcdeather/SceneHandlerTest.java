@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Stack;
 
 /**
- * The scene stack (E1) and a scene's GUI hooks.
+ * The scene stack and a scene's GUI hooks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SceneHandlerTest {

@@ -29,7 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
- * Shader programs (E5): each builds from its two raw files, and every file is valid GLSL ES 1.00.
+ * Shader programs: each builds from its two raw files, and every file is valid GLSL ES 1.00.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShaderProgramTest {

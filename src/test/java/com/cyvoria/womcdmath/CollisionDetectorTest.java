@@ -12,7 +12,7 @@ import com.cyvoria.womcdmath.collisionDetection.CollisionDetector;
 import org.junit.Test;
 
 /**
- * Collision detection (E8): touching counts as a hit.
+ * Collision detection: touching counts as a hit.
  */
 public class CollisionDetectorTest {
 

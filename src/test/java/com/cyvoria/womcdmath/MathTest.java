@@ -9,7 +9,7 @@ import com.cyvoria.womcdeather.cyvoriaUtil.Timer;
 import org.junit.Test;
 
 /**
- * Vectors, geometry, interpolation and the timer (E7).
+ * Vectors, geometry, interpolation and the timer.
  */
 public class MathTest {
 

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Physics (E9): integration of force, torque and damping, and n-body gravity.
+ * Physics: integration of force, torque and damping, and n-body gravity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhysicsTest {
