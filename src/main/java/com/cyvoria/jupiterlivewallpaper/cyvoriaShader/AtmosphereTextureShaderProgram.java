@@ -132,11 +132,11 @@ public class AtmosphereTextureShaderProgram extends ShaderProgram {
 
     @Override
     public void setAttributes(FloatBuffer positionBuffer, FloatBuffer uvBuffer,
-                              int positionOffset, int positionStride, int uvOffset, int uvStride) {
-        // positionOffset is the float index to start from. A stride argument of 0 means tightly
-        // packed; positionStride is actually used as the component count.
+                              int positionOffset, int positionSize, int uvOffset, int uvSize) {
+        // positionOffset is the float index to start from, and positionSize the component count. A
+        // stride argument of 0 means tightly packed.
         positionBuffer.position(positionOffset);
-        GLES20.glVertexAttribPointer(aPositionLocation, positionStride,
+        GLES20.glVertexAttribPointer(aPositionLocation, positionSize,
                 GLES20.GL_FLOAT, false, 0, positionBuffer);
         GLES20.glEnableVertexAttribArray(aPositionLocation);
     }

@@ -122,11 +122,11 @@ public class AtmosphereicScatteringShaderProgram extends ShaderProgram {
 
     @Override
     public void setAttributes(FloatBuffer positionBuffer, FloatBuffer uvBuffer,
-                              int positionOffset, int positionStride, int uvOffset, int uvStride) {
-        // This moves the buffer's read position; positionStride is passed as the component count,
-        // with tightly packed data.
+                              int positionOffset, int positionSize, int uvOffset, int uvSize) {
+        // This moves the buffer's read position; positionSize is the component count, with tightly
+        // packed data.
         positionBuffer.position(positionOffset);
-        GLES20.glVertexAttribPointer(aPositionLocation, positionStride,
+        GLES20.glVertexAttribPointer(aPositionLocation, positionSize,
                 GLES20.GL_FLOAT, false, 0, positionBuffer);
         GLES20.glEnableVertexAttribArray(aPositionLocation);
     }
